@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalrinex.apps.Adapter.XiangMuAdapter;
 import com.zalrinex.apps.NetWork.respond.XiangMuData;
+import com.zalrinex.apps.NetWork.Api;
 import com.zalrinex.apps.R;
 import com.zalrinex.apps.UI.Basic.BasicActivity;
 import com.zalrinex.apps.UI.View.MyCancelDialog;
@@ -39,14 +40,14 @@ public class ChangJiaInfoActivity extends BasicActivity {
     private XiangMuAdapter adapter;
     // One search URL per trade category; the "index" extra selects it (1-based)
     private String[] url={
-            "https://mip.hqjm.cn/index.php/api/customer/search?tradeid=1&keyword=&p=1&amount=0-0&random=6950&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681483401&token=YOUR_TOKEN",
-            "https://mip.hqjm.cn/index.php/api/customer/search?tradeid=5&keyword=&p=1&amount=0-0&random=3239&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681507320&token=YOUR_TOKEN",
-            "https://mip.hqjm.cn/index.php/api/customer/search?tradeid=2&keyword=&p=1&amount=0-0&random=4992&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681517575&token=YOUR_TOKEN",
-            "https://mip.hqjm.cn/index.php/api/customer/search?tradeid=3&keyword=&p=1&amount=0-0&random=7057&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681527545&token=YOUR_TOKEN",
-            "https://mip.hqjm.cn/index.php/api/customer/search?tradeid=4&keyword=&p=1&amount=0-0&random=6236&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681536140&token=YOUR_TOKEN",
-            "https://mip.hqjm.cn/index.php/api/customer/search?tradeid=6&keyword=&p=1&amount=0-0&random=1217&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681559121&token=YOUR_TOKEN",
-            "https://mip.hqjm.cn/index.php/api/customer/search?tradeid=7&keyword=&p=1&amount=0-0&random=2576&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681572347&token=YOUR_TOKEN",
-            "https://mip.hqjm.cn/index.php/api/customer/search?tradeid=8&keyword=&p=1&amount=0-0&random=4560&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681423375&token=YOUR_TOKEN"
+            Api.HOST+"/index.php/api/customer/search?tradeid=1&keyword=&p=1&amount=0-0&random=6950&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681483401&token=YOUR_TOKEN",
+            Api.HOST+"/index.php/api/customer/search?tradeid=5&keyword=&p=1&amount=0-0&random=3239&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681507320&token=YOUR_TOKEN",
+            Api.HOST+"/index.php/api/customer/search?tradeid=2&keyword=&p=1&amount=0-0&random=4992&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681517575&token=YOUR_TOKEN",
+            Api.HOST+"/index.php/api/customer/search?tradeid=3&keyword=&p=1&amount=0-0&random=7057&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681527545&token=YOUR_TOKEN",
+            Api.HOST+"/index.php/api/customer/search?tradeid=4&keyword=&p=1&amount=0-0&random=6236&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681536140&token=YOUR_TOKEN",
+            Api.HOST+"/index.php/api/customer/search?tradeid=6&keyword=&p=1&amount=0-0&random=1217&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681559121&token=YOUR_TOKEN",
+            Api.HOST+"/index.php/api/customer/search?tradeid=7&keyword=&p=1&amount=0-0&random=2576&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681572347&token=YOUR_TOKEN",
+            Api.HOST+"/index.php/api/customer/search?tradeid=8&keyword=&p=1&amount=0-0&random=4560&ver=20190315&api_source=YOUR_API_SOURCE&date=1605681423375&token=YOUR_TOKEN"
     };
 
     @Override

@@ -13,14 +13,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalrinex.apps.Adapter.ZiXunAdapter;
 import com.zalrinex.apps.NetWork.respond.ZiXunData;
+import com.zalrinex.apps.NetWork.Api;
 import com.zalrinex.apps.R;
 import com.zalrinex.apps.UI.Basic.BasicFragment;
 import com.zalrinex.apps.UI.Main.Home.DetailsActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -41,14 +42,16 @@ public class PubItemFragment extends BasicFragment {
     private RecyclerView rv_content;
     // One news list URL per tab; the "key" argument selects it (1-based)
     private String[] url={
-            "https://mip.hqjm.cn/index.php/api/content/newslist?category=1&p=1&random=4354&ver=20190315&api_source=YOUR_API_SOURCE&date=1605677345649&token=YOUR_TOKEN",
-            "https://mip.hqjm.cn/index.php/api/content/newslist?category=2&p=1&random=6310&ver=20190315&api_source=YOUR_API_SOURCE&date=1605679101142&token=YOUR_TOKEN",
-            "https://mip.hqjm.cn/index.php/api/content/newslist?category=13&p=1&random=3183&ver=20190315&api_source=YOUR_API_SOURCE&date=1605679166541&token=YOUR_TOKEN",
-            "https://mip.hqjm.cn/index.php/api/content/newslist?category=14&p=1&random=5702&ver=20190315&api_source=YOUR_API_SOURCE&date=1605679177270&token=YOUR_TOKEN",
-            "https://mip.hqjm.cn/index.php/api/content/newslist?category=15&p=1&random=9497&ver=20190315&api_source=YOUR_API_SOURCE&date=1605679188839&token=YOUR_TOKEN"
+            Api.HOST+"/index.php/api/content/newslist?category=1&p=1&random=4354&ver=20190315&api_source=YOUR_API_SOURCE&date=1605677345649&token=YOUR_TOKEN",
+            Api.HOST+"/index.php/api/content/newslist?category=2&p=1&random=6310&ver=20190315&api_source=YOUR_API_SOURCE&date=1605679101142&token=YOUR_TOKEN",
+            Api.HOST+"/index.php/api/content/newslist?category=13&p=1&random=3183&ver=20190315&api_source=YOUR_API_SOURCE&date=1605679166541&token=YOUR_TOKEN",
+            Api.HOST+"/index.php/api/content/newslist?category=14&p=1&random=5702&ver=20190315&api_source=YOUR_API_SOURCE&date=1605679177270&token=YOUR_TOKEN",
+            Api.HOST+"/index.php/api/content/newslist?category=15&p=1&random=9497&ver=20190315&api_source=YOUR_API_SOURCE&date=1605679188839&token=YOUR_TOKEN"
     };
     private ZiXunAdapter adapter1;
     private int key;
+    // The last page loaded into zxdata
+    private int page=1;
     private ArrayList<ZiXunData.ResultBean> zxdata=new ArrayList<>();
 
     private static final String ARG_PARAM1 = "key";
@@ -147,20 +150,21 @@ public class PubItemFragment extends BasicFragment {
     }
     private void initAdapter(){
         srf_content.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Translate));
-        srf_content.setOnMultiPurposeListener(new SimpleMultiPurposeListener(){
+        srf_content.setOnMultiListener(new SimpleMultiListener(){
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Clear before fetching, because the response handler appends. Without this, a
                 // refresh would show the old rows and then the new ones.
                 zxdata.clear();
+                page=1;
                 getZiXun(url[key-1]);
                 // The spinner stops after 1000 ms whether or not the request has finished.
                 refreshLayout.finishRefresh(1000);
             }
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Load-more requests the same URL as the first load, and the result is appended.
-                getZiXun(url[key-1]);
+                // Load-more requests the next page, and the result is appended.
+                getZiXun(url[key-1].replace("&p=1&","&p="+(++page)+"&"));
                 refreshLayout.finishLoadMore(1000);
             }
         });

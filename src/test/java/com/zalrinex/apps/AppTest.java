@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.ApiStub;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,8 +85,12 @@ public class AppTest {
 
     /** The list of the news tab of key 3, once it shows its first page. */
     static RecyclerView newsList(Activity main) throws InterruptedException {
-        for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && "3".equals(f.getArguments().getString("key"))) {
+        idle(100);
+        List<Fragment> fragments = new ArrayList<>(((MainActivity) main).getSupportFragmentManager().getFragments());
+        for (Fragment f : new ArrayList<>(fragments)) fragments.addAll(f.getChildFragmentManager().getFragments());
+        for (Fragment f : fragments) {
+            if (f.getView() != null && f.getView().isAttachedToWindow()
+                    && f.getArguments() != null && "3".equals(f.getArguments().getString("key"))) {
                 RecyclerView list = f.getView().findViewById(R.id.rv_content);
                 waitForRows(list, CATEGORY_13.subList(0, 5));
                 return list;
@@ -112,7 +120,36 @@ public class AppTest {
 
     @Test
     public void newsTabListsItsOwnCategory() throws Exception {
-        newsList(Robolectric.setupActivity(MainActivity.class));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        newsList(main);
+        // The view is made again, as on coming back from the back stack
+        Fragment publication = main.getSupportFragmentManager().getFragments().get(0);
+        main.getSupportFragmentManager().beginTransaction().detach(publication).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(publication).commitNow();
+        newsList(main);
+    }
+
+    @Test
+    public void leavingBeforeTheNewsArriveIsNoCrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        server.stop(0);
+        try (ServerSocket late = new ServerSocket(8765)) {
+            Robolectric.buildActivity(MainActivity.class).setup().destroy();
+            // One answer comes after the screen is gone; the other calls fail then.
+            try (Socket call = late.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(call.getInputStream()));
+                while (!in.readLine().isEmpty()) ;
+                call.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 13\r\n\r\n{\"result\":[]}".getBytes());
+                Thread.sleep(500);
+            }
+        } finally {
+            Thread.sleep(500);
+            server = ApiStub.start(8765);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test

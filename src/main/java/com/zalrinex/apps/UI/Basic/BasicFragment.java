@@ -23,9 +23,10 @@ public abstract class BasicFragment extends Fragment implements View.OnClickList
 
     public abstract void reShow();
 
-    /** May be called from any thread: the toast is shown on the UI thread. */
+    /** May be called from any thread: the toast is shown on the UI thread, unless the screen is gone. */
     public void showToast(final String msg) {
         final Activity activity = getActivity();
+        if (activity == null) return;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,6 @@
 package com.zalrinex.apps.UI.Main.Publication;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,6 +81,9 @@ public class PubItemFragment extends BasicFragment {
         // scrolling parent.
         rv_content.setNestedScrollingEnabled(false);
         initAdapter();
+        // A view made again, as after its parent's, loads its list afresh from page 1
+        zxdata.clear();
+        page=1;
         getShoppingData(key);
         return view;
     }
@@ -138,10 +142,13 @@ public class PubItemFragment extends BasicFragment {
                 ZiXunData data1= new Gson().fromJson(json,type);
                 // Responses are always appended here, so any caller that wants to replace the list
                 // has to clear zxdata first.
-                zxdata.addAll(data1.getResult());
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity=getActivity();
+                // The screen may be gone before the answer comes
+                if (activity==null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        zxdata.addAll(data1.getResult());
                         adapter1.setDatas(zxdata);
                     }
                 });

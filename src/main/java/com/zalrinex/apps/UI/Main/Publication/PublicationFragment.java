@@ -78,7 +78,7 @@ public class PublicationFragment extends BasicFragment {
         // A limit of 5 keeps all five pages alive, so each one loads its list only once while this
         // pager exists.
         mVpContent.setOffscreenPageLimit(5);
-        mVpContent.setAdapter(new ArticleAdapter(getActivity().getSupportFragmentManager()));
+        mVpContent.setAdapter(new ArticleAdapter(getChildFragmentManager()));
         mTabLayout.setupWithViewPager(mVpContent);
         // The selected tab shows a custom view; unselected tabs fall back to the default one
         TabLayout.Tab tab = mTabLayout.getTabAt(mTabLayout.getSelectedTabPosition());

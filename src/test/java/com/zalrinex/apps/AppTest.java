@@ -86,11 +86,9 @@ public class AppTest {
     /** The list of the news tab of key 3, once it shows its first page. */
     static RecyclerView newsList(Activity main) throws InterruptedException {
         idle(100);
-        List<Fragment> fragments = new ArrayList<>(((MainActivity) main).getSupportFragmentManager().getFragments());
-        for (Fragment f : new ArrayList<>(fragments)) fragments.addAll(f.getChildFragmentManager().getFragments());
-        for (Fragment f : fragments) {
-            if (f.getView() != null && f.getView().isAttachedToWindow()
-                    && f.getArguments() != null && "3".equals(f.getArguments().getString("key"))) {
+        Fragment publication = ((MainActivity) main).getSupportFragmentManager().getFragments().get(0);
+        for (Fragment f : publication.getChildFragmentManager().getFragments()) {
+            if ("3".equals(f.getArguments().getString("key"))) {
                 RecyclerView list = f.getView().findViewById(R.id.rv_content);
                 waitForRows(list, CATEGORY_13.subList(0, 5));
                 return list;

@@ -64,8 +64,8 @@ public class ChangJiaInfoActivity extends BasicActivity {
         tv_title=findViewById(R.id.tv_title);
         rv_content=findViewById(R.id.rv_content);
         tv_title.setText(title);
-        initAdapeter();
-        // The request is started only after initAdapeter(), because the response handler writes
+        initAdapter();
+        // The request is started only after initAdapter(), because the response handler writes
         // into adapter.
         getInfo(url[index-1]);
     }
@@ -83,7 +83,7 @@ public class ChangJiaInfoActivity extends BasicActivity {
      * Tapping an item opens a confirm dialog. Confirming shows a loading indicator for 1500 ms,
      * then an acknowledgement dialog.
      */
-    private void initAdapeter(){
+    private void initAdapter(){
         rv_content.setLayoutManager(new LinearLayoutManager(this));
         adapter=new XiangMuAdapter(this, new XiangMuAdapter.OnItemClickListener() {
             @Override

@@ -49,13 +49,13 @@ public class PubItemFragment extends BasicFragment {
             Api.HOST+"/index.php/api/content/newslist?category=14&p=1&random=5702&ver=20190315&api_source=YOUR_API_SOURCE&date=1605679177270&token=YOUR_TOKEN",
             Api.HOST+"/index.php/api/content/newslist?category=15&p=1&random=9497&ver=20190315&api_source=YOUR_API_SOURCE&date=1605679188839&token=YOUR_TOKEN"
     };
-    private ZiXunAdapter adapter1;
+    private ZiXunAdapter adapter;
     private int key;
     // The last page loaded into zxdata
     private int page=1;
     private ArrayList<ZiXunData.ResultBean> zxdata=new ArrayList<>();
 
-    private static final String ARG_PARAM1 = "key";
+    private static final String ARG_KEY = "key";
 
     /**
      * The key is stored as a string and parsed later in initView. It must be numeric and between 1
@@ -64,7 +64,7 @@ public class PubItemFragment extends BasicFragment {
     public static PubItemFragment newInstance(String key) {
         PubItemFragment fragment = new PubItemFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, key);
+        args.putString(ARG_KEY, key);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,7 +74,7 @@ public class PubItemFragment extends BasicFragment {
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_list_3,container,false);
         // parseInt throws NumberFormatException if the argument is not a number.
-        key=Integer.parseInt(getArguments().getString("key"));
+        key=Integer.parseInt(getArguments().getString(ARG_KEY));
         rv_content=view.findViewById(R.id.rv_content);
         srf_content=view.findViewById(R.id.srf_content);
         // With nested scrolling off, the RecyclerView does not pass its scroll deltas on to a
@@ -149,7 +149,7 @@ public class PubItemFragment extends BasicFragment {
                     @Override
                     public void run() {
                         zxdata.addAll(data1.getResult());
-                        adapter1.setDatas(zxdata);
+                        adapter.setDatas(zxdata);
                     }
                 });
             }
@@ -176,7 +176,7 @@ public class PubItemFragment extends BasicFragment {
             }
         });
         rv_content.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter1=new ZiXunAdapter(getActivity(), new ZiXunAdapter.OnItemClickListener() {
+        adapter=new ZiXunAdapter(getActivity(), new ZiXunAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position, View view) {
                 // position indexes zxdata, which is the same list handed to the adapter, so the
@@ -186,6 +186,6 @@ public class PubItemFragment extends BasicFragment {
                         .putExtra("title",zxdata.get(position).getTitle()));
             }
         });
-        rv_content.setAdapter(adapter1);
+        rv_content.setAdapter(adapter);
     }
 }
